@@ -1,0 +1,50 @@
+package net.dorreria.android.trabalenguas.interfaz.inicio;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import net.dorreria.android.trabalenguas.R;
+
+public class BotonExtendido extends RelativeLayout
+{
+
+    public BotonExtendido(Context context)
+    {
+        super(context);
+        initView(context, null);
+    }
+
+    public BotonExtendido(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context, attrs);
+    }
+
+    private void initView(Context context, AttributeSet attrs)
+    {
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.boton_extendido, this, true);
+
+
+        // OBTAIN THE ATTRIBUTES *********************
+        TypedArray a = context.obtainStyledAttributes(attrs, net.dorreria.android.trabalenguas.Styleable.BotonExtendido);
+
+        // Icono del botón
+        Drawable attributeValue = a.getDrawable(0);
+        ImageView img = (ImageView)this.findViewById(R.id.boton_extendido_imagen);
+        img.setImageDrawable(attributeValue);
+
+        // Descripción del botón
+        String attributeValue2 = a.getString(1);
+        TextView txt = (TextView)this.findViewById(R.id.boton_extendido_texto);
+        txt.setText(attributeValue2);
+        
+        setClickable(true);
+    }
+}

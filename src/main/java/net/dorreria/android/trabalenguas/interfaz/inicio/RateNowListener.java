@@ -1,0 +1,27 @@
+package net.dorreria.android.trabalenguas.interfaz.inicio;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+final class RateNowListener implements DialogInterface.OnClickListener {
+	
+	final RateDialogRunnable rateDialog;
+
+	RateNowListener(RateDialogRunnable rateDialog) {
+		super();
+		this.rateDialog = rateDialog;
+	}
+
+	public final void onClick (DialogInterface dialog, int which) {
+	    SharedPreferences.Editor editor1 = rateDialog.activity.getPreferences (Context.MODE_PRIVATE).edit();
+    	editor1.putLong ("multiplicador", 100L);
+    	editor1.putLong ("nroIngresos", 0l);
+    	editor1.commit();
+	    
+    	Intent i = new Intent (Intent.ACTION_VIEW, Uri.parse("market://details?id=net.dorreria.android.trabalenguas"));
+    	rateDialog.activity.startActivity(i);
+	}
+}
