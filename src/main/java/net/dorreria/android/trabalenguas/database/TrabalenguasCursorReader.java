@@ -9,8 +9,8 @@ import net.dorreria.android.trabalenguas.model.Trabalengua;
 public final class TrabalenguasCursorReader {
 
 	/**
-	 * Returns null rather than an empty list when the cursor has no rows, so callers must
-	 * null-check. The cursor is closed here only when it had rows.
+	 * Returns an empty list when the cursor has no rows. The cursor is closed here only when it
+	 * had rows.
 	 */
 	public static ArrayList<Trabalengua> readList(Cursor cursor) {
 		ArrayList<Trabalengua> list = new ArrayList<Trabalengua>();
@@ -34,8 +34,6 @@ public final class TrabalenguasCursorReader {
             }
             // necesitamos liberar las referencias del cursor
             cursor.close();
-		} else {
-			list = null;
 		}
 		
 		return list;

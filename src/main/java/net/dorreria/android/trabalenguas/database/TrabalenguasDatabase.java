@@ -100,7 +100,6 @@ public final class TrabalenguasDatabase extends DatabaseHelper {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		// readList returns null for an empty result, so this method can return null as well.
 		trabalenguasList = TrabalenguasCursorReader.readList(cursor);
 		cursor.close(); // Muy importante!
 		connection.database.close();
@@ -126,7 +125,7 @@ public final class TrabalenguasDatabase extends DatabaseHelper {
 	}
 
 	/**
-	 * The pattern has a leading % only, so it matches titles or texts that end with the search
+	 * The pattern has % on both sides, so it matches titles or texts that contain the search
 	 * text.
 	 */
 	public ArrayList<Trabalengua> searchByText(String searchText) {
@@ -134,7 +133,7 @@ public final class TrabalenguasDatabase extends DatabaseHelper {
 		Cursor cursor = null;
 
 		searchText = StringEscaper.escape(searchText);
-		String[] result = {"%" + searchText, "%" + searchText};
+		String[] result = {"%" + searchText + "%", "%" + searchText + "%"};
 
 		try {
 			cursor = query("tra_titulo LIKE ? OR tra_trabalengua LIKE ?",

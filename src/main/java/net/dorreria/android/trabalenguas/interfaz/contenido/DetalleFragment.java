@@ -72,7 +72,7 @@ public class DetalleFragment extends Fragment implements TextToSpeech.OnInitList
 	 * The zoom is a pixel delta added to each view's current size, so repeated calls add up. A
 	 * result of 0 or less is clamped to 1 px. Example: 10 px with zoom -15 gives 1.
 	 */
-	private void applyTextSize(int zoom) {
+	void applyTextSize(int zoom) {
 		if(zoom != 0) {
 			tituloView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (tituloView.getTextSize() + zoom) > 0 ? tituloView.getTextSize() + zoom : 1);  
 			autorView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (autorView.getTextSize() + zoom) > 0 ? autorView.getTextSize() + zoom : 1);  

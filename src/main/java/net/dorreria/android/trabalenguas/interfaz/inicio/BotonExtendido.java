@@ -33,7 +33,7 @@ public class BotonExtendido extends RelativeLayout
 
 
         // OBTAIN THE ATTRIBUTES *********************
-        TypedArray a = context.obtainStyledAttributes(attrs, net.dorreria.android.trabalenguas.Styleable.BotonExtendido);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BotonExtendido);
 
         // Icono del botón
         Drawable attributeValue = a.getDrawable(0);

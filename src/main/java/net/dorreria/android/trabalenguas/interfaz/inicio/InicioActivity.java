@@ -29,9 +29,9 @@ import net.dorreria.android.trabalenguas.network.SyncResponseListener;
 
 import org.json.JSONObject;
 
-import red.RequestQueueWrapper;
-import utilidades.DeviceIdentity;
-import utilidades.StringEscaper;
+import common.RequestQueueWrapper;
+import util.DeviceIdentity;
+import util.StringEscaper;
 
 /**
  * Clase principal donde se inicia la aplicación, entre otras cosas se inicializan 
@@ -148,7 +148,7 @@ public class InicioActivity extends Activity {
 			JsonObjectRequest jsObjRequest2 = new JsonObjectRequest ("http://android.servidor.example/trabalenguas/ultimasfilasvii",
 					new JSONObject (parameters2), new SyncResponseListener (serverConnector, localRowStore, this),
 					new SyncErrorListener (serverConnector));
-			serverConnector.queue.add(jsObjRequest2, this);
+			serverConnector.requestQueue.add(jsObjRequest2, this);
 		}
 	}
 	
