@@ -1,0 +1,76 @@
+package net.dorreria.android.trabalenguas;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import net.dorreria.android.trabalenguas.interfaz.inicio.InicioActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import servidor.ServidorTrabalenguas;
+
+/**
+ * Arranca la aplicación con Robolectric como anfitrión y el servidor de stubs/, y escribe lo que
+ * muestra la pantalla de inicio. mvn -q test -Dtest=Arranque
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Arranque {
+
+	/** Procesa el hilo principal hasta que se cumpla la condición (10 s como mucho). */
+	public static boolean espera(BooleanSupplier condicion) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condicion.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	/** Espera a que el servidor reciba una petición a la ruta y a que llegue su respuesta. */
+	public static void esperaPeticion(ServidorTrabalenguas servidor, String ruta) throws InterruptedException {
+		espera(() -> servidor.recibidos.stream().anyMatch(r -> r.startsWith(ruta)));
+		long fin = System.currentTimeMillis() + 500;
+		espera(() -> System.currentTimeMillis() > fin);
+	}
+
+	@Test
+	public void inicio() throws Exception {
+		ServidorTrabalenguas servidor = new ServidorTrabalenguas(1);
+		InicioActivity activity = Robolectric.buildActivity(InicioActivity.class).setup().get();
+		esperaPeticion(servidor, "/trabalenguas/ultimasfilasvii");
+		escribe(activity.getWindow().getDecorView());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("[diálogo] " + shadowOf(dialog).getTitle());
+			escribe(dialog.getWindow().getDecorView());
+		}
+		if (ShadowToast.getLatestToast() != null) {
+			System.out.println("[aviso] " + ShadowToast.getTextOfLatestToast());
+		}
+		servidor.stop();
+	}
+
+	private static void escribe(View view) {
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				escribe(((ViewGroup) view).getChildAt(i));
+			}
+		} else if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+			System.out.println(((TextView) view).getText());
+		}
+	}
+}
