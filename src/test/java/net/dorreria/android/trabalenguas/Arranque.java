@@ -40,18 +40,14 @@ public class Arranque {
 		return false;
 	}
 
-	/** Espera a que el servidor reciba una petición a la ruta y a que llegue su respuesta. */
-	public static void esperaPeticion(ServidorTrabalenguas servidor, String ruta) throws InterruptedException {
-		espera(() -> servidor.recibidos.stream().anyMatch(r -> r.startsWith(ruta)));
-		long fin = System.currentTimeMillis() + 500;
-		espera(() -> System.currentTimeMillis() > fin);
-	}
-
 	@Test
 	public void inicio() throws Exception {
 		ServidorTrabalenguas servidor = new ServidorTrabalenguas(1);
 		InicioActivity activity = Robolectric.buildActivity(InicioActivity.class).setup().get();
-		esperaPeticion(servidor, "/trabalenguas/ultimasfilasvii");
+		// La sincronización es la última petición del inicio; su respuesta llega poco después.
+		espera(() -> servidor.recibidos.stream().anyMatch(r -> r.startsWith("/trabalenguas/ultimasfilasvii")));
+		long fin = System.currentTimeMillis() + 500;
+		espera(() -> System.currentTimeMillis() > fin);
 		escribe(activity.getWindow().getDecorView());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null && dialog.isShowing()) {
