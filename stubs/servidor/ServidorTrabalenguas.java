@@ -33,11 +33,9 @@ public final class ServidorTrabalenguas {
 	/** Cada petición recibida: su ruta, un espacio y su cuerpo. */
 	public final List<String> recibidos = Collections.synchronizedList(new ArrayList<String>());
 
-	private final HttpServer server;
-
 	public ServidorTrabalenguas(int version) throws IOException {
 		this.version = version;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::responder);
 		server.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
@@ -76,9 +74,5 @@ public final class ServidorTrabalenguas {
 			}
 		}
 		return "{\"data\":[" + String.join(",", nuevas) + "]}";
-	}
-
-	public void stop() {
-		server.stop(0);
 	}
 }

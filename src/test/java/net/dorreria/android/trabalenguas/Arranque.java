@@ -28,6 +28,18 @@ import servidor.ServidorTrabalenguas;
 @RunWith(RobolectricTestRunner.class)
 public class Arranque {
 
+	private static ServidorTrabalenguas servidor;
+
+	/** El servidor de stubs/, uno para todo el proceso, con la versión 1 y sin peticiones. */
+	public static ServidorTrabalenguas servidor() throws java.io.IOException {
+		if (servidor == null) {
+			servidor = new ServidorTrabalenguas(1);
+		}
+		servidor.version = 1;
+		servidor.recibidos.clear();
+		return servidor;
+	}
+
 	/** Procesa el hilo principal hasta que se cumpla la condición (10 s como mucho). */
 	public static boolean espera(BooleanSupplier condicion) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
@@ -42,7 +54,7 @@ public class Arranque {
 
 	@Test
 	public void inicio() throws Exception {
-		ServidorTrabalenguas servidor = new ServidorTrabalenguas(1);
+		servidor();
 		InicioActivity activity = Robolectric.buildActivity(InicioActivity.class).setup().get();
 		// La sincronización es la última petición del inicio; su respuesta llega poco después.
 		espera(() -> servidor.recibidos.stream().anyMatch(r -> r.startsWith("/trabalenguas/ultimasfilasvii")));
@@ -57,7 +69,6 @@ public class Arranque {
 		if (ShadowToast.getLatestToast() != null) {
 			System.out.println("[aviso] " + ShadowToast.getTextOfLatestToast());
 		}
-		servidor.stop();
 	}
 
 	private static void escribe(View view) {

@@ -28,15 +28,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import net.dorreria.android.trabalenguas.Arranque;
 import net.dorreria.android.trabalenguas.R;
 import net.dorreria.android.trabalenguas.database.TrabalenguasDatabase;
 import net.dorreria.android.trabalenguas.interfaz.inicio.InicioActivity;
 import net.dorreria.android.trabalenguas.model.Trabalengua;
 import net.dorreria.android.trabalenguas.preferencia.Configuracion;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,22 +50,12 @@ import servidor.ServidorTrabalenguas;
 @RunWith(RobolectricTestRunner.class)
 public class TrabalenguaActivityTest {
 
-	private static ServidorTrabalenguas servidor;
+	private ServidorTrabalenguas servidor;
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	@BeforeClass
-	public static void arrancaServidor() throws Exception {
-		servidor = new ServidorTrabalenguas(1);
-	}
-
-	@AfterClass
-	public static void paraServidor() {
-		servidor.stop();
-	}
-
 	@Before
-	public void limpia() {
-		servidor.recibidos.clear();
+	public void limpia() throws Exception {
+		servidor = Arranque.servidor();
 	}
 
 	private TrabalenguaActivity abre(Intent intent) {
@@ -160,13 +149,17 @@ public class TrabalenguaActivityTest {
 		activity = abre("listado");
 		View favorito = elige(activity, 1).getView().findViewById(R.id.checkFavorito);
 		favorito.performClick();
-		assertTrue(espera(() -> !servidor.recibidos.isEmpty()));
+		List<String> estadisticas = new ArrayList<String>();
+		assertTrue(espera(() -> {
+			estadisticas.clear();
+			servidor.recibidos.stream().filter(r -> r.startsWith("/trabalenguas/estadisticas ")).forEach(estadisticas::add);
+			return !estadisticas.isEmpty();
+		}));
 		favorito.performClick();
 		assertEquals(0, new TrabalenguasDatabase(app).getById(2).favorito);
 		assertEquals(0, item(activity, 1).favorito);
-		assertEquals(1, servidor.recibidos.size());
-		String estadistica = servidor.recibidos.get(0);
-		assertTrue(estadistica, estadistica.startsWith("/trabalenguas/estadisticas ") && estadistica.contains("id=2"));
+		assertEquals(1, estadisticas.size());
+		assertTrue(estadisticas.get(0), estadisticas.get(0).contains("id=2"));
 	}
 
 	@Test

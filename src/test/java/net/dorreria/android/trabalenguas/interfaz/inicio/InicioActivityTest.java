@@ -18,15 +18,14 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import net.dorreria.android.trabalenguas.Arranque;
 import net.dorreria.android.trabalenguas.R;
 import net.dorreria.android.trabalenguas.database.TrabalenguasDatabase;
 import net.dorreria.android.trabalenguas.interfaz.modal.Acercade;
 import net.dorreria.android.trabalenguas.model.Trabalengua;
 import net.dorreria.android.trabalenguas.preferencia.Configuracion;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,24 +40,13 @@ import util.DeviceIdentity;
 @RunWith(RobolectricTestRunner.class)
 public class InicioActivityTest {
 
-	private static ServidorTrabalenguas servidor;
+	private ServidorTrabalenguas servidor;
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = app.getSharedPreferences("interfaz.inicio.InicioActivity", Context.MODE_PRIVATE);
 
-	@BeforeClass
-	public static void arrancaServidor() throws Exception {
-		servidor = new ServidorTrabalenguas(1);
-	}
-
-	@AfterClass
-	public static void paraServidor() {
-		servidor.stop();
-	}
-
 	@Before
-	public void limpia() {
-		servidor.recibidos.clear();
-		servidor.version = 1;
+	public void limpia() throws Exception {
+		servidor = Arranque.servidor();
 	}
 
 	private InicioActivity inicia() {
@@ -159,11 +147,9 @@ public class InicioActivityTest {
 	public void loginEnviaUuidEIdioma() throws Exception {
 		prefs.edit().putLong("lastUpdateTime", System.currentTimeMillis()).putBoolean("actualizarAuto", false).commit();
 		inicia();
-		assertTrue(espera(() -> !servidor.recibidos.isEmpty()));
-		String login = servidor.recibidos.get(0);
-		assertTrue(login, login.startsWith("/trabalenguas/loginvii "));
-		assertTrue(login, login.contains("uuid=" + DeviceIdentity.getUuid(app)));
-		assertTrue(login, login.contains("idioma=en"));
+		String uuid = "uuid=" + DeviceIdentity.getUuid(app);
+		assertTrue(espera(() -> servidor.recibidos.stream().anyMatch(r -> r.startsWith("/trabalenguas/loginvii ")
+				&& r.contains(uuid) && r.contains("idioma=en"))));
 	}
 
 	@Test
