@@ -17,8 +17,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,7 +31,7 @@ public final class ServidorTrabalenguas {
 	public volatile int version;
 
 	/** Cada petición recibida: su ruta, un espacio y su cuerpo. */
-	public final List<String> recibidos = Collections.synchronizedList(new ArrayList<String>());
+	public final List<String> recibidos = new CopyOnWriteArrayList<String>();
 
 	public ServidorTrabalenguas(int version) throws IOException {
 		this.version = version;

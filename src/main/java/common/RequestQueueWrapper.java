@@ -12,9 +12,9 @@ import com.android.volley.toolbox.HurlStack;
 import java.io.File;
 
 /**
- * Una sola cola de Volley para toda la aplicación, compartida por todos los envíos. Se arma como
- * Volley.newRequestQueue en los Android que tienen HttpURLConnection, sin nombrar el cliente HTTP de
- * Apache que los otros usaban.
+ * Una sola cola de Volley para toda la aplicación, compartida por todos los envíos. Se arma como lo
+ * hace Volley.newRequestQueue desde Android 2.3 (con HurlStack), sin cargar el cliente HTTP de
+ * Apache que ese método nombra para las versiones anteriores.
  */
 public final class RequestQueueWrapper {
 
