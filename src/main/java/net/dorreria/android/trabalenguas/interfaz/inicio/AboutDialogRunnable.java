@@ -5,7 +5,6 @@ import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.dorreria.android.trabalenguas.R;
@@ -21,7 +20,7 @@ final class AboutDialogRunnable implements Runnable {
 
 	public final void run () {
         LayoutInflater factory = activity.getLayoutInflater ();
-        final View v = factory.inflate (R.layout.modal_acercade, (ViewGroup) activity.getCurrentFocus ());
+        final View v = factory.inflate (R.layout.modal_acercade, null);
         
         TextView almostEmpty = (TextView) v.findViewById (R.id.contenido2);
         String myDisclaimer = "Los trabalenguas que presentamos fueron extraidos del sitio " + 

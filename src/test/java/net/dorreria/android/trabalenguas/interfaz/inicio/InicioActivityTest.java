@@ -94,6 +94,17 @@ public class InicioActivityTest {
 		assertEquals(null, dialogo());
 	}
 
+	/** Con teclado, un botón tiene el foco cuando se muestra Acerca de. */
+	@Test
+	public void acercadeConUnBotonEnfocado() {
+		sinRed();
+		InicioActivity activity = inicia();
+		shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.botonFavoritos));
+		new AboutDialogRunnable(activity).run();
+		assertTrue(dialogo().isShowing());
+		assertTrue(((TextView) dialogo().findViewById(R.id.contenido2)).getText().toString().contains("Creative Commons"));
+	}
+
 	@Test
 	public void calificarTrasQuinceIngresos() {
 		sinRed();
