@@ -44,6 +44,7 @@ public class BotonExtendido extends RelativeLayout
         String attributeValue2 = a.getString(1);
         TextView txt = (TextView)this.findViewById(R.id.boton_extendido_texto);
         txt.setText(attributeValue2);
+        a.recycle();
         
         setClickable(true);
     }

@@ -1,5 +1,6 @@
 package net.dorreria.android.trabalenguas.interfaz.inicio;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +23,9 @@ final class RateNowListener implements DialogInterface.OnClickListener {
     	editor1.commit();
 	    
     	Intent i = new Intent (Intent.ACTION_VIEW, Uri.parse("market://details?id=net.dorreria.android.trabalenguas"));
-    	rateDialog.activity.startActivity(i);
+    	try {
+    		rateDialog.activity.startActivity(i);
+    	} catch (ActivityNotFoundException e) {
+    	}
 	}
 }

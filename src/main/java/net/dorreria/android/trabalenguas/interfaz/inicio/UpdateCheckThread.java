@@ -34,13 +34,14 @@ final class UpdateCheckThread extends Thread {
 			while ((item = bis.read()) != -1) {
 				baf.append((byte) item);
 			}
+			bis.close();
 				
 			String foo = new String (baf.toByteArray());
 
 			PackageInfo packageInfo = activity.getPackageManager ().getPackageInfo ("net.dorreria.android.trabalenguas", 0);
 			int versionCodeActual = packageInfo.versionCode;
 			
-			int versionRemota = Integer.valueOf(foo);
+			int versionRemota = Integer.valueOf(foo.trim());
 			
 			if (versionRemota > versionCodeActual)
 				activity.handler.post(activity.showUpdateDialog);

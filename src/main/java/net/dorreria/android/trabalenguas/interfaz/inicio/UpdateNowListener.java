@@ -1,5 +1,6 @@
 package net.dorreria.android.trabalenguas.interfaz.inicio;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +17,9 @@ final class UpdateNowListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick (DialogInterface dialogInterface, int which) {
 		Intent i = new Intent (Intent.ACTION_VIEW, Uri.parse("market://details?id=net.dorreria.android.trabalenguas"));
-		dialog.activity.startActivity(i);
+		try {
+			dialog.activity.startActivity(i);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 }
