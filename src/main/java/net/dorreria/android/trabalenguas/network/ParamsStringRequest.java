@@ -15,9 +15,9 @@ final class ParamsStringRequest extends StringRequest {
     final HashMap params;
 
     /** The owner. */
-    final net.dorreria.android.trabalenguas.network.RequestSender owner;
+    final RequestSender owner;
 
-    ParamsStringRequest(net.dorreria.android.trabalenguas.network.RequestSender owner, String url, Response.Listener listener,
+    ParamsStringRequest(RequestSender owner, String url, Response.Listener listener,
         Response.ErrorListener errorListener, HashMap params) {
 
         super(Request.Method.POST, url, listener, errorListener);

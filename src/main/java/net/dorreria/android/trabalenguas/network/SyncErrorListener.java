@@ -8,13 +8,13 @@ import com.android.volley.VolleyError;
  */
 public final class SyncErrorListener implements Response.ErrorListener {
     /** The owner. */
-    final net.dorreria.android.trabalenguas.network.RequestSender owner;
+    final RequestSender owner;
 
     /**
      * @param owner
      *            The owner.
      */
-    public SyncErrorListener(net.dorreria.android.trabalenguas.network.RequestSender owner) {
+    public SyncErrorListener(RequestSender owner) {
 
         super();
         this.owner = owner;

@@ -9,6 +9,8 @@ import com.android.volley.Response;
 
 import java.util.ArrayList;
 
+import net.dorreria.android.trabalenguas.database.TrabalenguasDatabase;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -17,19 +19,19 @@ import org.json.JSONObject;
  */
 public final class SyncResponseListener implements Response.Listener {
 
-	final net.dorreria.android.trabalenguas.network.RequestSender owner;
+	final RequestSender owner;
 
-	final net.dorreria.android.trabalenguas.database.TrabalenguasDatabase database;
+	final TrabalenguasDatabase database;
 
-	final android.app.Activity activity;
+	final Activity activity;
 
 	/**
 	 * @param owner
 	 *            The owner.
 	 */
-	public SyncResponseListener(net.dorreria.android.trabalenguas.network.RequestSender owner,
-			net.dorreria.android.trabalenguas.database.TrabalenguasDatabase database,
-			android.app.Activity activity) {
+	public SyncResponseListener(RequestSender owner,
+			TrabalenguasDatabase database,
+			Activity activity) {
 
 		super();
 		this.owner = owner;
