@@ -22,12 +22,12 @@ final class AboutDialogRunnable implements Runnable {
         LayoutInflater factory = activity.getLayoutInflater ();
         final View v = factory.inflate (R.layout.modal_acercade, null);
         
-        TextView almostEmpty = (TextView) v.findViewById (R.id.contenido2);
+        TextView contenido = (TextView) v.findViewById (R.id.contenido2);
         String myDisclaimer = "Los trabalenguas que presentamos fueron extraidos del sitio " + 
         		"<a href=\"http://es.wikiquote.org/wiki/Trabalenguas\">http://es.wikiquote.org/wiki/Trabalenguas</a>" + 
         		" bajo la <a href=\"http://creativecommons.org/licenses/by-sa/3.0/deed.es\">Licencia Creative Commons Atribución/Compartir-Igual 3.0</a>";
-        almostEmpty.setText (Html.fromHtml(myDisclaimer));
-        almostEmpty.setMovementMethod (LinkMovementMethod.getInstance());
+        contenido.setText (Html.fromHtml(myDisclaimer));
+        contenido.setMovementMethod (LinkMovementMethod.getInstance());
 	    
         new AlertDialog.Builder (activity)
 		.setIcon (android.R.drawable.ic_dialog_info)

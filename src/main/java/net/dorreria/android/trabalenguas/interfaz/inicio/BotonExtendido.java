@@ -36,14 +36,14 @@ public class BotonExtendido extends RelativeLayout
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BotonExtendido);
 
         // Icono del botón
-        Drawable attributeValue = a.getDrawable(0);
+        Drawable icono = a.getDrawable(R.styleable.BotonExtendido_imagen);
         ImageView img = (ImageView)this.findViewById(R.id.boton_extendido_imagen);
-        img.setImageDrawable(attributeValue);
+        img.setImageDrawable(icono);
 
         // Descripción del botón
-        String attributeValue2 = a.getString(1);
+        String descripcion = a.getString(R.styleable.BotonExtendido_texto);
         TextView txt = (TextView)this.findViewById(R.id.boton_extendido_texto);
-        txt.setText(attributeValue2);
+        txt.setText(descripcion);
         a.recycle();
         
         setClickable(true);

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -108,22 +109,22 @@ public class InicioActivity extends Activity {
 	    Long multiplicador = settings.getLong ("multiplicador", 15);
 	    Boolean enviarEstadisticas = settings.getBoolean ("enviarEstadisticas", true);
 	    
-	    if (nroIngresos < multiplicador * 1L) {
+	    if (nroIngresos < multiplicador) {
 	    	Long ingresos = nroIngresos + 1L;
 	    	
-		    SharedPreferences.Editor editor1 = getPreferences (Context.MODE_PRIVATE).edit();
-	    	editor1.putLong ("nroIngresos", ingresos);
-	    	editor1.commit();
+		    SharedPreferences.Editor editor = getPreferences (Context.MODE_PRIVATE).edit();
+	    	editor.putLong ("nroIngresos", ingresos);
+	    	editor.commit();
 	    } else {
 	    	handler.post(showRateDialog);
 	    }
 	    
 	    // Como mucho una verificación de versión por día
-		if (lastUpdateTime + 86400000L < System.currentTimeMillis ()) {
-		    SharedPreferences.Editor editor1 = getPreferences (Context.MODE_PRIVATE).edit();
+		if (lastUpdateTime + DateUtils.DAY_IN_MILLIS < System.currentTimeMillis ()) {
+		    SharedPreferences.Editor editor = getPreferences (Context.MODE_PRIVATE).edit();
 		    Long timestamp = System.currentTimeMillis();
-			editor1.putLong ("lastUpdateTime", timestamp);
-			editor1.commit();
+			editor.putLong ("lastUpdateTime", timestamp);
+			editor.commit();
 
 			versionCheckThread.start ();
 		}
@@ -135,20 +136,20 @@ public class InicioActivity extends Activity {
 		if (! enviarEstadisticas)
 			return;
 		
-		HashMap<String, String> parameters2 = new HashMap<String, String>();
-		parameters2.put ("uuid", uuid);
-		parameters2.put ("idioma", language);
-		serverConnector.postRequest (this, "http://android.servidor.example/trabalenguas/loginvii", parameters2);
+		HashMap<String, String> parameters = new HashMap<String, String>();
+		parameters.put ("uuid", uuid);
+		parameters.put ("idioma", language);
+		serverConnector.postRequest (this, "http://android.servidor.example/trabalenguas/loginvii", parameters);
 
 		boolean sincronizarAuto = settings.getBoolean("actualizarAuto", true); 
-		if (sincronizarAuto == true) {
+		if (sincronizarAuto) {
 			// Pide al servidor los trabalenguas posteriores al último guardado localmente
-			parameters2.put ("idUltimolocal", String.valueOf (localRowStore.getFirstId()));
+			parameters.put ("idUltimolocal", String.valueOf (localRowStore.getFirstId()));
 	
-			JsonObjectRequest jsObjRequest2 = new JsonObjectRequest ("http://android.servidor.example/trabalenguas/ultimasfilasvii",
-					new JSONObject (parameters2), new SyncResponseListener (serverConnector, localRowStore, this),
+			JsonObjectRequest jsObjRequest = new JsonObjectRequest ("http://android.servidor.example/trabalenguas/ultimasfilasvii",
+					new JSONObject (parameters), new SyncResponseListener (serverConnector, localRowStore, this),
 					new SyncErrorListener (serverConnector));
-			serverConnector.requestQueue.add(jsObjRequest2, this);
+			serverConnector.requestQueue.add(jsObjRequest, this);
 		}
 	}
 	

@@ -14,9 +14,9 @@ final class RateLaterListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick (DialogInterface dialog, int which) {
-	    SharedPreferences.Editor editor1 = rateDialog.activity.getPreferences (Context.MODE_PRIVATE).edit();
-    	editor1.putLong ("multiplicador", 15L);
-    	editor1.putLong ("nroIngresos", 0l);
-    	editor1.commit();
+	    SharedPreferences.Editor editor = rateDialog.activity.getPreferences (Context.MODE_PRIVATE).edit();
+    	editor.putLong ("multiplicador", 15L);
+    	editor.putLong ("nroIngresos", 0l);
+    	editor.commit();
 	}
 }

@@ -17,10 +17,10 @@ final class RateNowListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick (DialogInterface dialog, int which) {
-	    SharedPreferences.Editor editor1 = rateDialog.activity.getPreferences (Context.MODE_PRIVATE).edit();
-    	editor1.putLong ("multiplicador", 100L);
-    	editor1.putLong ("nroIngresos", 0l);
-    	editor1.commit();
+	    SharedPreferences.Editor editor = rateDialog.activity.getPreferences (Context.MODE_PRIVATE).edit();
+    	editor.putLong ("multiplicador", 100L);
+    	editor.putLong ("nroIngresos", 0l);
+    	editor.commit();
 	    
     	Intent i = new Intent (Intent.ACTION_VIEW, Uri.parse("market://details?id=net.dorreria.android.trabalenguas"));
     	try {

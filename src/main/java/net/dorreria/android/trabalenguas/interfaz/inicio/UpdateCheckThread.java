@@ -36,12 +36,12 @@ final class UpdateCheckThread extends Thread {
 			}
 			bis.close();
 				
-			String foo = new String (baf.toByteArray());
+			String texto = new String (baf.toByteArray());
 
 			PackageInfo packageInfo = activity.getPackageManager ().getPackageInfo ("net.dorreria.android.trabalenguas", 0);
 			int versionCodeActual = packageInfo.versionCode;
 			
-			int versionRemota = Integer.valueOf(foo.trim());
+			int versionRemota = Integer.valueOf(texto.trim());
 			
 			if (versionRemota > versionCodeActual)
 				activity.handler.post(activity.showUpdateDialog);
