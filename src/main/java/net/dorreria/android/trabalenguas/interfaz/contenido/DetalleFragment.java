@@ -29,6 +29,7 @@ import net.dorreria.android.trabalenguas.R;
 import net.dorreria.android.trabalenguas.constants.ItemStatus;
 import net.dorreria.android.trabalenguas.database.TrabalenguasDatabase;
 import net.dorreria.android.trabalenguas.model.Trabalengua;
+import net.dorreria.android.trabalenguas.network.RequestSender;
 import util.DeviceIdentity;
 
 /**
@@ -66,7 +67,7 @@ public class DetalleFragment extends Fragment implements TextToSpeech.OnInitList
 	String dialogTitle;
 	String dialogMessage;
 	private OnItemStatusListener listener;
-	private Runnable ttsErrorTask = new InstallTtsDialogRunnable(DetalleFragment.this);
+	private Runnable ttsErrorTask = new InstallTtsDialogRunnable(this);
 
 	/**
 	 * The zoom is a pixel delta added to each view's current size, so repeated calls add up. A
@@ -81,24 +82,23 @@ public class DetalleFragment extends Fragment implements TextToSpeech.OnInitList
 		}
 	}
 
-	public final void showTrabalengua(final Trabalengua argtrabalengua) {
+	public final void showTrabalengua(final Trabalengua trabalengua) {
 		// When the ids differ, the shown item replaces the stored one, and the read check below
 		// then uses it.
-		if (this.trabalengua == null || !this.trabalengua.equals(argtrabalengua)) {
-			this.trabalengua = argtrabalengua;
+		if (this.trabalengua == null || !this.trabalengua.equals(trabalengua)) {
+			this.trabalengua = trabalengua;
 		}
 
-		String titulo = argtrabalengua.titulo;
-		String autor = argtrabalengua.autor;
+		String titulo = trabalengua.titulo;
+		String autor = trabalengua.autor;
 		autor = (autor == null || autor.isEmpty()) ? "  " : "De: " + autor; // Añadir Autor
-		String contenido = argtrabalengua.texto;
-		long nivel = argtrabalengua.nivel;
-		long favorito = argtrabalengua.favorito;
-		long leido = argtrabalengua.leido;
+		String contenido = trabalengua.texto;
+		long nivel = trabalengua.nivel;
+		long favorito = trabalengua.favorito;
+		long leido = trabalengua.leido;
 
 		tituloView = (TextView) getView().findViewById(R.id.Titulo);			
 		tituloView.setText(titulo);			
-		tituloView.setTypeface(this.typeface, Typeface.BOLD);  
 		tituloView.setTypeface(this.typeface, Typeface.BOLD);
 		tituloView.setPaintFlags(tituloView.getPaintFlags()|Paint.SUBPIXEL_TEXT_FLAG);
 		
@@ -118,7 +118,7 @@ public class DetalleFragment extends Fragment implements TextToSpeech.OnInitList
 		nivelView.setPaintFlags(nivelView.getPaintFlags()|Paint.SUBPIXEL_TEXT_FLAG);
 		
 		CheckBox favorite = (CheckBox) getView().findViewById(R.id.checkFavorito);
-		favorite.setChecked((favorito == 1) ? true : false);
+		favorite.setChecked(favorito == 1);
 		
 		// The saved text size is applied only on the first display; otherwise each new item would
 		// add the delta again.
@@ -144,7 +144,7 @@ public class DetalleFragment extends Fragment implements TextToSpeech.OnInitList
 			listener = (OnItemStatusListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement OnFragmentInteractionListener");
+					+ " must implement OnItemStatusListener");
 		}
 	}
 	
@@ -156,9 +156,9 @@ public class DetalleFragment extends Fragment implements TextToSpeech.OnInitList
 		case R.id.botonLeer:
 			if (this.tts != null && ttsReady) {
 				this.tts.setSpeechRate(this.speechRate);
-				HashMap<String, String> rspeakTitle_options = new HashMap<String, String>();
-	            rspeakTitle_options.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "titulo_terminado");
-				this.tts.speak(trabalengua.titulo, TextToSpeech.QUEUE_FLUSH, rspeakTitle_options);
+				HashMap<String, String> speakTitle_options = new HashMap<String, String>();
+	            speakTitle_options.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "titulo_terminado");
+				this.tts.speak(trabalengua.titulo, TextToSpeech.QUEUE_FLUSH, speakTitle_options);
 				HashMap<String, String> speakBody_options = new HashMap<String, String>();
 	            speakBody_options.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "contenido_terminado");
 				this.tts.speak(trabalengua.texto, TextToSpeech.QUEUE_ADD, speakBody_options);				
@@ -205,7 +205,7 @@ public class DetalleFragment extends Fragment implements TextToSpeech.OnInitList
 					params.put("idioma", this.idioma);
 					params.put("id", "" + this.trabalengua.id);
 					// Sending data about add favorite
-					net.dorreria.android.trabalenguas.network.RequestSender syncSender = new net.dorreria.android.trabalenguas.network.RequestSender(getActivity());
+					RequestSender syncSender = new RequestSender(getActivity());
 					syncSender.postRequest(getActivity(), "http://stats.example/trabalenguas/estadisticas", params);
 				}
 				listener.onItemStatusChanged(this.trabalengua, ItemStatus.ADDED);
@@ -229,7 +229,7 @@ public class DetalleFragment extends Fragment implements TextToSpeech.OnInitList
 		int velocidadLectura = prefs.getInt("config_velocidad_lectura", 0);
 		// Preference 0..n is a percent above normal speed. Example: 25 gives 1.25, and 0 gives
 		// 1.0. BigDecimal rounds to two decimals to drop float noise.
-		this.speechRate = (float) 1 + (Float.parseFloat(velocidadLectura + "") / 100);
+		this.speechRate = 1 + velocidadLectura / 100f;
 		BigDecimal bigDecimal = new BigDecimal(this.speechRate);
 		bigDecimal = bigDecimal.setScale(2, RoundingMode.HALF_UP);
 		this.speechRate = bigDecimal.floatValue();
@@ -329,7 +329,7 @@ public class DetalleFragment extends Fragment implements TextToSpeech.OnInitList
 		// The callback may run off the main thread, so the button change is posted to the UI
 		// thread.
 		if (uttId.equals("contenido_terminado")) {
-	        getActivity().runOnUiThread(new HideLoadingRunnable(DetalleFragment.this));
+	        getActivity().runOnUiThread(new HideLoadingRunnable(this));
 		}
 	}
 
@@ -344,8 +344,8 @@ public class DetalleFragment extends Fragment implements TextToSpeech.OnInitList
 		this.leerButton.setOnClickListener(this);
 		this.detenerButton.setOnClickListener(this);
 		this.favoriteCheck.setOnClickListener(this);
-		this.zoomControls.setOnZoomInClickListener(new NextClickListener(this));
-		this.zoomControls.setOnZoomOutClickListener(new PrevClickListener(this));
+		this.zoomControls.setOnZoomInClickListener(new ZoomInClickListener(this));
+		this.zoomControls.setOnZoomOutClickListener(new ZoomOutClickListener(this));
 		
 		this.tituloView = (TextView) getView().findViewById(R.id.Titulo);
 		this.autorView = (TextView) getView().findViewById(R.id.Autor);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Botón del zoom que agranda los textos del detalle.
  */
-final class NextClickListener implements View.OnClickListener {
+final class ZoomInClickListener implements View.OnClickListener {
 
 	final DetalleFragment fragment;
 
-	NextClickListener(DetalleFragment fragment) {
+	ZoomInClickListener(DetalleFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Botón del zoom que achica los textos del detalle.
  */
-final class PrevClickListener implements View.OnClickListener {
+final class ZoomOutClickListener implements View.OnClickListener {
 
 	final DetalleFragment fragment;
 
-	PrevClickListener(DetalleFragment fragment) {
+	ZoomOutClickListener(DetalleFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
