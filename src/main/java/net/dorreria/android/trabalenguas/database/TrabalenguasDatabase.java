@@ -14,8 +14,6 @@ import net.dorreria.android.trabalenguas.model.Trabalengua;
 
 public final class TrabalenguasDatabase extends DatabaseHelper {
 
-	private TrabalenguasCursorReader reader = new TrabalenguasCursorReader();
-
 	public TrabalenguasDatabase(Context context) {
 		super();
 		open(context, "trabalenguas.db", 
@@ -107,11 +105,11 @@ public final class TrabalenguasDatabase extends DatabaseHelper {
 		return trabalenguasList;
 	}
 
-	public Trabalengua getById(long argid) {
+	public Trabalengua getById(long id) {
 		Trabalengua trabalengua = null;
 		Cursor cursor = null;
 		try {
-			cursor = queryById(argid);
+			cursor = queryById(id);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
